@@ -1,0 +1,9 @@
+// Stand-in for the DTO framework's client-side creator of one DTO class.
+package com.melvitro.cldto.base.creator;
+
+import com.melvitro.cldto.base.ClientDtoBase;
+
+public abstract class BaseDtoCreatorCl
+{
+	protected ClientDtoBase dto=null;
+}

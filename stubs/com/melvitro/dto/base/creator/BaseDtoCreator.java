@@ -1,0 +1,19 @@
+// Stand-in for the DTO framework's server-side creator of one DTO class and its handle.
+package com.melvitro.dto.base.creator;
+
+import com.melvitro.dto.base.DTOBaseHandle;
+import com.melvitro.dto.base.DtoBase;
+
+public abstract class BaseDtoCreator
+{
+	protected DtoBase dto=null;
+	protected DTOBaseHandle handle=null;
+
+	/** the handle made so far, or null */
+	public DTOBaseHandle getBaseHandle()
+	{
+		return handle;
+	}
+
+	public abstract DTOBaseHandle getDtoHandle();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the DTO framework's server-side factory of a DTO group's creators.
+package com.melvitro.dto.base.creator;
+
+public abstract class DtoCreatorFac
+{
+	protected String dtoGroupName;
+	protected int dtoGroup;
+}
