@@ -8,13 +8,11 @@ public class SException extends Exception
 {
 	private static final long serialVersionUID = 1L;
 	private final SExceptionInfo info;
-	private final String location;
 
 	public SException(SExceptionInfo info, String message, String location, Throwable cause)
 	{
 		super(info+(message!=null ? " - "+message : "")+" ["+location+"]", cause);
 		this.info=info;
-		this.location=location;
 	}
 
 	public SException(SExceptionInfo info, String location)
@@ -25,10 +23,5 @@ public class SException extends Exception
 	public SExceptionInfo getInfo()
 	{
 		return info;
-	}
-
-	public String getLocation()
-	{
-		return location;
 	}
 }

@@ -20,11 +20,6 @@ public class COB
 		this.name=name;
 	}
 
-	public String getName()
-	{
-		return name;
-	}
-
 	/** sets an attribute and returns this node */
 	public COB attr(String key, String value)
 	{

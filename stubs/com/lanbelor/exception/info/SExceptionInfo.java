@@ -14,11 +14,6 @@ public class SExceptionInfo
 		this.text=text;
 	}
 
-	public int getCode()
-	{
-		return code;
-	}
-
 	@Override
 	public String toString()
 	{

@@ -4,9 +4,4 @@ package com.lanbelor.generalpurpose.utils.id;
 public class IDGeneratorException extends Exception
 {
 	private static final long serialVersionUID = 1L;
-
-	public IDGeneratorException(String message)
-	{
-		super(message);
-	}
 }
