@@ -10,6 +10,7 @@ import com.melvitro.dto.base.DtoBase;
 import com.melvitro.dto.base.FastVecInt;
 import com.melvitro.dto.susi.DtoDSService;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -64,15 +65,15 @@ public class DtoConnect extends DBConnect
 	{
 		closeQuery();
 		if(con!=null) {
-			try {
-				if(!con.getAutoCommit()) {
-					con.rollback();
+			Connection open=con;
+			con=null;
+			// closed even when the rollback fails
+			try (open) {
+				if(!open.getAutoCommit()) {
+					open.rollback();
 				}
-				con.close();
 			} catch(SQLException e) {
 				throw new SException(SExceptionInfo.UnexpectedError, e.getMessage(), "DtoConnect.close", e);
-			} finally {
-				con=null;
 			}
 		}
 	}
