@@ -6,4 +6,6 @@ import com.melvitro.cldto.base.ClientDtoBase;
 public abstract class BaseDtoCreatorCl
 {
 	protected ClientDtoBase dto=null;
+
+	public abstract ClientDtoBase getNewDto();
 }

@@ -5,4 +5,8 @@ public abstract class DtoCreatorFacCl
 {
 	protected String dtoGroupName;
 	protected int dtoGroup;
+
+	public abstract BaseDtoCreatorCl getDtoCreatorCl(int dtoDictIndex);
+
+	public abstract BaseDtoCreatorCl getDtoCreatorCl(String dtoName);
 }

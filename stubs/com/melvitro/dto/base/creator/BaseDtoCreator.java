@@ -16,4 +16,8 @@ public abstract class BaseDtoCreator
 	}
 
 	public abstract DTOBaseHandle getDtoHandle();
+
+	public abstract DtoBase getNewDto();
+
+	public abstract DTOBaseHandle getNewDtoHandle();
 }

@@ -5,4 +5,8 @@ public abstract class DtoCreatorFac
 {
 	protected String dtoGroupName;
 	protected int dtoGroup;
+
+	public abstract BaseDtoCreator getDtoCreator(int dtoDictIndex);
+
+	public abstract BaseDtoCreator getDtoCreator(String dtoName);
 }

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.melvitro.cldto.base.creator.BaseDtoCreatorCl;
+import com.melvitro.cldto.base.creator.DtoCreatorFacCl;
 import com.melvitro.cldto.base.shared.DtoGroupInfoFac;
 import com.melvitro.cldto.base.shared.DtoInfo;
 import com.melvitro.cldtofw.forward.ForwardClientDto;
@@ -70,14 +72,18 @@ class ClientDtoTest
 	void creatorFactoryGivesForwardClientDtos()
 	{
 		DtoCreatorFacClFW fac=new DtoCreatorFacClFW();
-		DtoCreatorFacClFW.DtoCreatorClForwardDto creator=(DtoCreatorFacClFW.DtoCreatorClForwardDto)fac.getDtoCreatorCl("ForwardDto");
+		BaseDtoCreatorCl base=fac.getDtoCreatorCl("ForwardDto");
+		DtoCreatorFacClFW.DtoCreatorClForwardDto creator=(DtoCreatorFacClFW.DtoCreatorClForwardDto)base;
 		assertSame(creator, fac.getDtoCreatorCl(0));
 		assertNull(fac.getDtoCreatorCl("Other"));
 		assertNull(creator.getCachedDto());
 		assertTrue(creator.getDto() instanceof ForwardClientDto);
 		assertSame(creator.getDto(), creator.getCachedDto());
-		assertNotSame(creator.getDto(), creator.getNewDto());
-		assertNotSame(fac.getDtoCreatorCl(0), ((DtoCreatorFacClFW)fac.getNewDtoCreatorFacCl()).getDtoCreatorCl(0));
+		assertTrue(base.getNewDto() instanceof ForwardClientDto);
+		assertNotSame(creator.getDto(), base.getNewDto());
+		DtoCreatorFacCl other=fac.getNewDtoCreatorFacCl();
+		assertNotSame(fac.getDtoCreatorCl(0), other.getDtoCreatorCl(0));
+		assertSame(other.getDtoCreatorCl(0), other.getDtoCreatorCl("ForwardDto"));
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.melvitro.dto.base.creator.BaseDtoCreator;
+import com.melvitro.dto.base.creator.DtoCreatorFac;
 import com.melvitro.dto.forward.ForwardDto;
 import com.melvitro.dto.forward.ForwardDtoHandle;
 
@@ -17,10 +19,13 @@ class DtoCreatorFacFWTest
 	void creatorsGiveForwardDtosAndHandles()
 	{
 		DtoCreatorFacFW fac=new DtoCreatorFacFW();
-		DtoCreatorFacFW.DtoCreatorForwardDto creator=(DtoCreatorFacFW.DtoCreatorForwardDto)fac.getDtoCreator("ForwardDto");
+		BaseDtoCreator base=fac.getDtoCreator("ForwardDto");
+		DtoCreatorFacFW.DtoCreatorForwardDto creator=(DtoCreatorFacFW.DtoCreatorForwardDto)base;
 		assertSame(creator, fac.getDtoCreator(0));
 		assertNull(fac.getDtoCreator("Other"));
 		assertTrue(creator.getDto() instanceof ForwardDto);
+		assertTrue(base.getNewDto() instanceof ForwardDto);
+		assertTrue(base.getNewDtoHandle() instanceof ForwardDtoHandle);
 		assertTrue(creator.getNewDto(new Object[26], new byte[26], null) instanceof ForwardDto);
 		assertTrue(fac.getAllNotNullHandles().isEmpty());
 		assertEquals(1, fac.getDtoHandlesAsVec().size());
@@ -32,9 +37,10 @@ class DtoCreatorFacFWTest
 	void newFactoryHasItsOwnCreators()
 	{
 		DtoCreatorFacFW fac=new DtoCreatorFacFW();
-		DtoCreatorFacFW other=(DtoCreatorFacFW)fac.getNewDtoCreatorFac();
+		DtoCreatorFac other=fac.getNewDtoCreatorFac();
 		assertNotSame(fac.getDtoCreator(0), other.getDtoCreator(0));
+		assertSame(other.getDtoCreator(0), other.getDtoCreator("ForwardDto"));
 		fac.getDtoHandlesAsVec();
-		assertTrue(other.getAllNotNullHandles().isEmpty());
+		assertNull(other.getDtoCreator(0).getBaseHandle());
 	}
 }
