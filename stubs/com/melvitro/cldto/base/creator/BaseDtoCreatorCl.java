@@ -8,4 +8,12 @@ public abstract class BaseDtoCreatorCl
 	protected ClientDtoBase dto=null;
 
 	public abstract ClientDtoBase getNewDto();
+
+	public abstract ClientDtoBase setNewDto();
+
+	public abstract ClientDtoBase getDto();
+
+	public abstract ClientDtoBase getCachedDto();
+
+	public abstract void setDto(ClientDtoBase dto);
 }

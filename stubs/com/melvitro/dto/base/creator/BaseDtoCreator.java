@@ -20,4 +20,18 @@ public abstract class BaseDtoCreator
 	public abstract DtoBase getNewDto();
 
 	public abstract DTOBaseHandle getNewDtoHandle();
+
+	public abstract DtoBase setNewDto();
+
+	public abstract DtoBase getNewDto(Object[] values, byte[] modified, Object[] childsParents);
+
+	public abstract DTOBaseHandle setNewDtoHandle();
+
+	public abstract DtoBase getDto();
+
+	public abstract DtoBase getCachedDto();
+
+	public abstract DTOBaseHandle getCachedDtoHandle();
+
+	public abstract void setDto(DtoBase dto);
 }

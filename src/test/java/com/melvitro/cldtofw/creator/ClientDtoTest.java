@@ -72,15 +72,14 @@ class ClientDtoTest
 	void creatorFactoryGivesForwardClientDtos()
 	{
 		DtoCreatorFacClFW fac=new DtoCreatorFacClFW();
-		BaseDtoCreatorCl base=fac.getDtoCreatorCl("ForwardDto");
-		DtoCreatorFacClFW.DtoCreatorClForwardDto creator=(DtoCreatorFacClFW.DtoCreatorClForwardDto)base;
+		BaseDtoCreatorCl creator=fac.getDtoCreatorCl("ForwardDto");
 		assertSame(creator, fac.getDtoCreatorCl(0));
 		assertNull(fac.getDtoCreatorCl("Other"));
 		assertNull(creator.getCachedDto());
 		assertTrue(creator.getDto() instanceof ForwardClientDto);
 		assertSame(creator.getDto(), creator.getCachedDto());
-		assertTrue(base.getNewDto() instanceof ForwardClientDto);
-		assertNotSame(creator.getDto(), base.getNewDto());
+		assertTrue(creator.getNewDto() instanceof ForwardClientDto);
+		assertNotSame(creator.getDto(), creator.getNewDto());
 		DtoCreatorFacCl other=fac.getNewDtoCreatorFacCl();
 		assertNotSame(fac.getDtoCreatorCl(0), other.getDtoCreatorCl(0));
 		assertSame(other.getDtoCreatorCl(0), other.getDtoCreatorCl("ForwardDto"));

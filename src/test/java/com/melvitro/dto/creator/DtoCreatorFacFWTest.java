@@ -19,13 +19,12 @@ class DtoCreatorFacFWTest
 	void creatorsGiveForwardDtosAndHandles()
 	{
 		DtoCreatorFacFW fac=new DtoCreatorFacFW();
-		BaseDtoCreator base=fac.getDtoCreator("ForwardDto");
-		DtoCreatorFacFW.DtoCreatorForwardDto creator=(DtoCreatorFacFW.DtoCreatorForwardDto)base;
+		BaseDtoCreator creator=fac.getDtoCreator("ForwardDto");
 		assertSame(creator, fac.getDtoCreator(0));
 		assertNull(fac.getDtoCreator("Other"));
 		assertTrue(creator.getDto() instanceof ForwardDto);
-		assertTrue(base.getNewDto() instanceof ForwardDto);
-		assertTrue(base.getNewDtoHandle() instanceof ForwardDtoHandle);
+		assertTrue(creator.getNewDto() instanceof ForwardDto);
+		assertTrue(creator.getNewDtoHandle() instanceof ForwardDtoHandle);
 		assertTrue(creator.getNewDto(new Object[26], new byte[26], null) instanceof ForwardDto);
 		assertTrue(fac.getAllNotNullHandles().isEmpty());
 		assertEquals(1, fac.getDtoHandlesAsVec().size());
