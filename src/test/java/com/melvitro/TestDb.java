@@ -46,6 +46,6 @@ public class TestDb
 
 	public static void cleanUp() throws Exception
 	{
-		column("DELETE FROM PFW WHERE PFW_GR LIKE '"+PREFIX+"%'");
+		column("DELETE FROM PFW WHERE PFW_GR LIKE ?", PREFIX+"%");
 	}
 }
