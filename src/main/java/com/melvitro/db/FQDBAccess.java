@@ -73,9 +73,9 @@ public class FQDBAccess
 			c.open();
 		}
 	
-		checkDtoAndPk(dto);			    
-		
 		try {
+			checkDtoAndPk(dto);			    
+			
 			return c.deleteWithPk(dto,handle);
 			
 		} catch(SException e) {
@@ -116,9 +116,9 @@ public class FQDBAccess
 			c.open();
 		}
 	
-		checkDtoAndPk(dto);			    
-		
 		try {
+			checkDtoAndPk(dto);			    
+			
 			return c.updateWithPk(dto,handle);
 			
 		} catch(SException e) {
@@ -154,9 +154,9 @@ public class FQDBAccess
 			c.open();
 		}
 	
-		checkDtoAndPk(dto);			    
-		
 		try {
+			checkDtoAndPk(dto);			    
+			
 			return c.insert(dto,handle);
 			
 		} catch(SException e) {
@@ -258,7 +258,7 @@ public class FQDBAccess
 		} catch (Exception e) {
 			// On any failure both the query and the connection are closed before the exception is
 			// rethrown or wrapped.
-			c.closeQuery();
+			closeQuery();
 			c.close();
 			
 			if(e instanceof SException) {

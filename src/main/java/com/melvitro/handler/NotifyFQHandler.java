@@ -44,8 +44,9 @@ public class NotifyFQHandler extends ManualHandlerExecutionCallBack<SusiTransact
 			try
 			{ 
 			  if (trans.stl().shouldLog().debug()) trans.stl().debug("notifyDelay hit - trigger notification last notify :"+(ago)+".ms ago , notifyDelay :"+notifyDelay+" - notifyFQUrl :"+url);
+			  HttpURLConnection c = null;
 			  try 
-			  {  HttpURLConnection c = (HttpURLConnection)(new URL(url)).openConnection();
+			  {  c = (HttpURLConnection)(new URL(url)).openConnection();
 			     c.connect();
 			     // Only HTTP 200 counts as success. Any failure is just logged as a warning and
 			     // never stops the transaction.
@@ -53,6 +54,8 @@ public class NotifyFQHandler extends ManualHandlerExecutionCallBack<SusiTransact
 			  }
 			  catch (Exception e)
 			  {	  trans.stl().warn(new SException(SExceptionInfoHL7V2Server.UnableToNotifyFQ,e.getMessage(),this.handler().buildCfgHierarchyInfo(),e)); }
+			  finally
+			  {	  if (c!=null) c.disconnect(); }
 			}
 			finally 
 			{	trans.stl().stopActPart();

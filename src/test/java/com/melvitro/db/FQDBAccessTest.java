@@ -9,7 +9,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lanbelor.exception.SException;
 import com.lanbelor.exception.info.SExceptionInfoDTO;
 import com.lanbelor.exception.info.SExceptionInfoDtoTrs;
+import com.lanbelor.translog.log.STL;
 import com.melvitro.TestDb;
+import com.melvitro.dto.db.DtoConnect;
 import com.melvitro.dto.forward.ForwardDto;
 
 import java.util.ArrayList;
@@ -119,6 +121,34 @@ class FQDBAccessTest
 		assertEquals(3, mine.size());
 		assertFalse(mine.stream().anyMatch(d -> d.getPk().equals(other.getPk())));
 		assertEquals("->CREATED->STARTED", mine.get(0).getStatusHistory());
+	}
+
+	@Test
+	void aLostConnectionUnderTheCursorStartsTheNextCallOver() throws Exception
+	{
+		/** a connection that the database drops while the cursor is open */
+		class DroppingConnect extends DtoConnect
+		{
+			DroppingConnect()
+			{
+				super(TestDb.ds(), new STL("test", "test", "test"));
+			}
+
+			void drop() throws Exception
+			{
+				con.close();
+			}
+		}
+		ForwardDto first=order(group);
+		db.insert(first);
+		db.insert(order(group));
+		DroppingConnect c=new DroppingConnect();
+		FQDBAccess fq=new FQDBAccess(c);
+		assertEquals(first.getPk(), fq.nextOrdersForGroup(group, 1, 100, false).get(0).getPk());
+		c.drop();
+		assertThrows(SException.class, () -> fq.nextOrdersForGroup(group, 1, 100, false));
+		assertEquals(first.getPk(), fq.nextOrdersForGroup(group, 1, 100, false).get(0).getPk());
+		fq.close();
 	}
 
 	@Test

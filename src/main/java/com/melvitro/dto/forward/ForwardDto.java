@@ -235,7 +235,7 @@ public class ForwardDto extends DtoBase implements Externalizable {
     private static Long lastCurrentTimeMillis = new Long(0);
 
     public static Long getNextCreationTimeMillis() throws Exception {
-        synchronized (lastCurrentTimeMillis) {
+        synchronized (ForwardDto.class) {
             Long l = new Long(System.currentTimeMillis());
             if (l.longValue() == lastCurrentTimeMillis.longValue()) {
                 Thread.currentThread().sleep(1);
@@ -447,6 +447,7 @@ public class ForwardDto extends DtoBase implements Externalizable {
     public void setProps(byte[] _props) {
         modified[24] = 1;
         values[24] = _props;
+        props = null;
     }
 
     public int getActiveIntValue() {
@@ -478,6 +479,7 @@ public class ForwardDto extends DtoBase implements Externalizable {
     public void setValues(Object[] _oa) {
         setAllModifiedFields(true);
         values = _oa;
+        props = null;
     }
 
     /**
@@ -719,7 +721,7 @@ public class ForwardDto extends DtoBase implements Externalizable {
         if (this.getForwardChain() == null) {
             this.setForwardChain(fwType);
         } else {
-            if (this.getForwardChain().indexOf(fwType) == -1) {
+            if (("," + this.getForwardChain() + ",").indexOf("," + fwType + ",") == -1) {
                 String ss = this.getForwardChain() + "," + fwType;
                 if (ss.length() > 512) {
                     ss = ss.substring(0, 508) + ".cut";
@@ -806,6 +808,7 @@ public class ForwardDto extends DtoBase implements Externalizable {
     private HashMap<String, Object> props = null;
 
     public void addProp(String key, String value) {
+        loadStoredProps();
         if (props == null) {
             props = new HashMap<String, Object>(5);
         }
@@ -818,6 +821,7 @@ public class ForwardDto extends DtoBase implements Externalizable {
     }
 
     public void setProp(String key, ArrayList<String> value) {
+        loadStoredProps();
         if (props == null) {
             props = new HashMap<String, Object>(5);
         }
@@ -825,6 +829,7 @@ public class ForwardDto extends DtoBase implements Externalizable {
     }
 
     public void setProp(String key, Object objSerial) {
+        loadStoredProps();
         if (props == null) {
             props = new HashMap<String, Object>(5);
         }
@@ -832,6 +837,7 @@ public class ForwardDto extends DtoBase implements Externalizable {
     }
 
     public void setProp(String key, String value) {
+        loadStoredProps();
         if (props == null) {
             props = new HashMap<String, Object>(5);
         }
@@ -845,7 +851,10 @@ public class ForwardDto extends DtoBase implements Externalizable {
             oos.writeObject(props);
             oos.flush();
             oos.close();
+            // setProps drops the map, which these bytes hold
+            HashMap<String, Object> saved = props;
             this.setProps(bos.toByteArray());
+            props = saved;
         }
     }
 
@@ -908,6 +917,9 @@ public class ForwardDto extends DtoBase implements Externalizable {
             return new ArrayList<String>();
         }
         Object obj = props.get(key);
+        if (obj == null) {
+            return new ArrayList<String>();
+        }
         if (!(obj instanceof java.util.ArrayList)) {
             throw new Exception("IllegalAccess of getProp for singleValue tag (found String ArrayList expected) :" + key);
         }
@@ -918,6 +930,15 @@ public class ForwardDto extends DtoBase implements Externalizable {
     public HashMap<String, Object> getPropsMap() throws Exception {
         checkPropsLoaded();
         return props;
+    }
+
+    // a change of one prop keeps the props stored before
+    private void loadStoredProps() {
+        try {
+            checkPropsLoaded();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private void checkPropsLoaded() throws Exception {

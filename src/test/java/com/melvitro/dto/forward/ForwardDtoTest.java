@@ -103,7 +103,12 @@ class ForwardDtoTest
 		assertEquals(Arrays.asList("1", "2"), loaded.getProps("m"));
 		assertThrows(Exception.class, () -> loaded.getProp("m"));
 		assertThrows(Exception.class, () -> loaded.getProps("s"));
+		assertTrue(loaded.getProps("none").isEmpty());
 		assertTrue(new ForwardDto().getProps("m").isEmpty());
+		ForwardDto stored=new ForwardDto(dto.getValues().clone(), new byte[26], null);
+		stored.setProp("t", "w");
+		stored.saveProps();
+		assertEquals("v", new ForwardDto(stored.getValues().clone(), new byte[26], null).getPropStr("s"));
 	}
 
 	@Test
