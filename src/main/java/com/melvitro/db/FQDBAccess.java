@@ -204,14 +204,14 @@ public class FQDBAccess
 					f.setStopJdbcRow(maxRows);
 							
 					FilterElement fe=f.createFetchResultAndRelation(handle);
-					fe.createOrderBy(5, true); // field index 5: CreationDateTime
-					FilterValue fv1=new FilterValue(9,"=",fwGroup); // field index 9: ForwardGroup
+					fe.createOrderBy(ForwardDto.CreationDateTime, true);
+					FilterValue fv1=new FilterValue(ForwardDto.ForwardGroup,"=",fwGroup);
 					
 					FilterGroup fg=fe.createANDFilterGroup(fv1);
-					fg.setANDValue(new FilterValue(25,"=",new Integer(1)));// field index 25: active - always active!-  if we what to deactivate order do it on an another way
+					fg.setANDValue(new FilterValue(ForwardDto.Active,"=",new Integer(1)));// always active!-  if we what to deactivate order do it on an another way
 					
 					if(useLocalHostFilter) {
-						FilterValue ffv=new FilterValue(19,"=",ForwardDto.hostname); // field index 19: creationNode
+						FilterValue ffv=new FilterValue(ForwardDto.CreationNode,"=",ForwardDto.hostname);
 						fg.setANDValue(ffv);	
 					}
 					
@@ -293,9 +293,9 @@ public class FQDBAccess
 						
 			FilterElement fe=f.createFetchResultAndRelation(handle);
 			// Distinct on ForwardGroup, so each returned dto stands for one group name.
-			fe.setDistinctField(9); // field index 9: ForwardGroup
-			fe.createOrderBy(9, true);
-			FilterValue  fv=new FilterValue(25,"=",new Integer(1)); // field index 25: active
+			fe.setDistinctField(ForwardDto.ForwardGroup);
+			fe.createOrderBy(ForwardDto.ForwardGroup, true);
+			FilterValue  fv=new FilterValue(ForwardDto.Active,"=",new Integer(1));
 			// With a single value, the OR group is just active = 1.
 			fe.createORFilterGroup(fv);
 

@@ -14,6 +14,7 @@ import com.lanbelor.susi.core.service.handler.stack.SoapReceivingHandlerStack;
 import com.lanbelor.susi.core.service.transaction.SusiTransactionInstance;
 import com.lanbelor.translog.log.obj.STLContent;
 import com.melvitro.cldto.base.shared.DtoInfo;
+import com.melvitro.cldtofw.shared.DtoDictFW;
 import com.melvitro.cldtofw.shared.DtoInfoFacFW;
 import com.melvitro.db.FQDBAccess;
 import com.melvitro.dto.db.DtoConnect;
@@ -239,7 +240,7 @@ public abstract class BaseQueueHandler<A extends SusiTransactionInstance> extend
 			 trans.stl().startPart(this.getClass(), "mapValues2Dto");
 			 boolean debug = trans.stl().shouldLog().debug();
 			 // Field indexes used by setDtoValueFast come from this DtoInfo.
-			 DtoInfo dtoInfo = DtoInfoFacFW.getInstance().getDtoInfo(0);
+			 DtoInfo dtoInfo = DtoInfoFacFW.getInstance().getDtoInfo(DtoDictFW.ForwardDto);
 			 for (ValueResolverBase resolver : dtoValueResolver())
 			 {  //yes, no hex resolution or something like this
 				 String dtoFieldName = resolver.getKey();
