@@ -238,7 +238,7 @@ public class FQDBAccess
 			c.stl().startPart(this.getClass(),"fetchNextOrders_"+fwGroup);
 			try {
 				ForwardDto dto=null;
-				while( (dto=(ForwardDto)groupSqlFetcher.next())!=null )
+				while( (dto=groupSqlFetcher.next())!=null )
 				{
 					list.add(dto);
 					// Breaking here leaves unread rows in the open cursor for the next call. For
@@ -301,7 +301,7 @@ public class FQDBAccess
 
 			// all() reads the whole result in one go, unlike the cursor kept by
 			// nextOrdersForGroup.
-			list= (List<ForwardDto>)new DtoSqlFetcher<ForwardDto>(c,f).all();
+			list=new DtoSqlFetcher<ForwardDto>(c,f).all();
 			
 		} catch (Exception e) {
 			throw new SException(SExceptionInfoQueue.SelectGroupsFailed, e.getMessage(),c.stl().getActPart().toString(),e);

@@ -53,7 +53,7 @@ public abstract class BaseQueueHandler<A extends SusiTransactionInstance> extend
 		this.useTransaction = handler().getAttrValBool("useTransaction",true);
 		// Datasources are looked up in this order, so "DtoDatasourceFQ" takes precedence over
 		// "DtoDatasource".
-		this.ds =  (DtoDSService)(Object)handler().filter().resolveHierarchicalNN(new String[] {"DtoDatasourceFQ","DtoDatasource"});
+		this.ds =  (DtoDSService)handler().filter().resolveHierarchicalNN(new String[] {"DtoDatasourceFQ","DtoDatasource"});
 		// Each resolver's key names the DTO field it fills. Resolvers run in configuration order,
 		// so a later one for the same field wins.
 		this.dtoValueResolver = new IteratorCOBImpl<ValueResolverBase>(ValueResolverBase.class, handler().getCINotNull("valueResolverDTO").getChilds()).getList();
@@ -64,7 +64,7 @@ public abstract class BaseQueueHandler<A extends SusiTransactionInstance> extend
 		this.notifyDelay = handler().getAttrValInt("notifyDelay", 1*1000);
 		this.onlyQueueSuccessAck = handler().getAttrValBool("onlyQueueSuccessAck", true);
 		// Only the first BufferFileWriter child is used for backups.
-		this.backupBufferFileWriter  = (BufferFileWriter)new IteratorCOBImpl<BufferFileWriter>(BufferFileWriter.class, handler().getChilds()).next();
+		this.backupBufferFileWriter  = new IteratorCOBImpl<BufferFileWriter>(BufferFileWriter.class, handler().getChilds()).next();
 	}
 
 	public boolean useTransaction() {

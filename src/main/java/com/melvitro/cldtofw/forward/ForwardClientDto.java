@@ -86,35 +86,35 @@ public class ForwardClientDto extends ClientDtoBase implements Serializable {
 	public void setPk(String pk) {
 		// Each setter marks its slot modified before storing, even when the value is null or
 		// unchanged.
-		this.modified[0] = (byte) 1;
+		this.modified[0] = 1;
 		this.values[0] = pk;
 	}
 	public String getUID() {
 		return (String) values[1];
 	}
 	public void setUID(String uID) {
-		this.modified[1] = (byte) 1;
+		this.modified[1] = 1;
 		this.values[1] = uID;
 	}
 	public String getStyUid() {
 		return (String) values[2];
 	}
 	public void setStyUid(String styUid) {
-		this.modified[2] = (byte) 1;
+		this.modified[2] = 1;
 		this.values[2] = styUid;
 	}
 	public String getSerUid() {
 		return (String) values[3];
 	}
 	public void setSerUid(String serUid) {
-		this.modified[3] = (byte) 1;
+		this.modified[3] = 1;
 		this.values[3] = serUid;
 	}
 	public String getDestination() {
 		return (String) values[4];
 	}
 	public void setDestination(String destination) {
-		this.modified[4] = (byte) 1;
+		this.modified[4] = 1;
 		this.values[4] = destination;
 	}
 	/**
@@ -124,42 +124,42 @@ public class ForwardClientDto extends ClientDtoBase implements Serializable {
 		return (Long) values[5];
 	}
 	public void setCreationDateTime(Long creationDateTime) {
-		this.modified[5] = (byte) 1;
+		this.modified[5] = 1;
 		this.values[5] = creationDateTime;
 	}
 	public String getTransactionID() {
 		return (String) values[6];
 	}
 	public void setTransactionID(String transactionID) {
-		this.modified[6] = (byte) 1;
+		this.modified[6] = 1;
 		this.values[6] = transactionID;
 	}
 	public String getCalled() {
 		return (String) values[7];
 	}
 	public void setCalled(String called) {
-		this.modified[7] = (byte) 1;
+		this.modified[7] = 1;
 		this.values[7] = called;
 	}
 	public String getCalling() {
 		return (String) values[8];
 	}
 	public void setCalling(String calling) {
-		this.modified[8] = (byte) 1;
+		this.modified[8] = 1;
 		this.values[8] = calling;
 	}
 	public String getForwardGroup() {
 		return (String) values[9];
 	}
 	public void setForwardGroup(String forwardGroup) {
-		this.modified[9] = (byte) 1;
+		this.modified[9] = 1;
 		this.values[9] = forwardGroup;
 	}
 	public String getForwardType() {
 		return (String) values[10];
 	}
 	public void setForwardType(String forwardType) {
-		this.modified[10] = (byte) 1;
+		this.modified[10] = 1;
 		this.values[10] = forwardType;
 	}
   public int getRetryIntValue() {
@@ -181,14 +181,14 @@ public class ForwardClientDto extends ClientDtoBase implements Serializable {
 		return (Date) values[12];
 	}
 	public void setTouchedDateTime(Date touchedDateTime) {
-		this.modified[12] = (byte) 1;
+		this.modified[12] = 1;
 		this.values[12] = touchedDateTime;
 	}
 	public String getOrderStatus() {
 		return (String) values[13];
 	}
 	public void setOrderStatus(String orderStatus) {
-		this.modified[13] = (byte) 1;
+		this.modified[13] = 1;
 		this.values[13] = orderStatus;
 	}
   public int getInstCntIntValue() {
@@ -209,70 +209,70 @@ public class ForwardClientDto extends ClientDtoBase implements Serializable {
 		return (byte[]) values[15];
 	}
 	public void setDataFile(byte[] dataFile) {
-		this.modified[15] = (byte) 1;
+		this.modified[15] = 1;
 		this.values[15] = dataFile;
 	}
 	public String getLastErr() {
 		return (String) values[16];
 	}
 	public void setLastErr(String lastErr) {
-		this.modified[16] = (byte) 1;
+		this.modified[16] = 1;
 		this.values[16] = lastErr;
 	}
 	public String getStatusHistory() {
 		return (String) values[17];
 	}
 	public void setStatusHistory(String statusHistory) {
-		this.modified[17] = (byte) 1;
+		this.modified[17] = 1;
 		this.values[17] = statusHistory;
 	}
 	public String getPatUid() {
 		return (String) values[18];
 	}
 	public void setPatUid(String patUid) {
-		this.modified[18] = (byte) 1;
+		this.modified[18] = 1;
 		this.values[18] = patUid;
 	}
 	public String getCreationNode() {
 		return (String) values[19];
 	}
 	public void setCreationNode(String creationNode) {
-		this.modified[19] = (byte) 1;
+		this.modified[19] = 1;
 		this.values[19] = creationNode;
 	}
 	public String getServiceCfgName() {
 		return (String) values[20];
 	}
 	public void setServiceCfgName(String serviceCfgName) {
-		this.modified[20] = (byte) 1;
+		this.modified[20] = 1;
 		this.values[20] = serviceCfgName;
 	}
 	public String getForwardChain() {
 		return (String) values[21];
 	}
 	public void setForwardChain(String forwardChain) {
-		this.modified[21] = (byte) 1;
+		this.modified[21] = 1;
 		this.values[21] = forwardChain;
 	}
 	public String getErrorStatus() {
 		return (String) values[22];
 	}
 	public void setErrorStatus(String errorStatus) {
-		this.modified[22] = (byte) 1;
+		this.modified[22] = 1;
 		this.values[22] = errorStatus;
 	}
 	public byte[] getErrorObj() {
 		return (byte[]) values[23];
 	}
 	public void setErrorObj(byte[] errorObj) {
-		this.modified[23] = (byte) 1;
+		this.modified[23] = 1;
 		this.values[23] = errorObj;
 	}
 	public byte[] getProps() {
 		return (byte[]) values[24];
 	}
 	public void setProps(byte[] props) {
-		this.modified[24] = (byte) 1;
+		this.modified[24] = 1;
 		this.values[24] = props;
 	}
   public int getActiveIntValue() {

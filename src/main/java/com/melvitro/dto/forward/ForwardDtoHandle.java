@@ -173,11 +173,11 @@ public class ForwardDtoHandle extends DTOBaseHandle
                     // vecForeign skips this loop.
                     for( int i =0; i <vecForeign.size(); i++)//: go through the ForeignHolder :
                     {//Make sure that ForeignKey is set :  check the ForeignHolder
-                      ForeignHolder foreignHolder = (ForeignHolder)vecForeign.elementAt(i);
+                      ForeignHolder foreignHolder = vecForeign.elementAt(i);
                       if( dto.getDtoValue(foreignHolder.getMyIndex() ) == null ){
                         dbconn.stl().debug( "One of the ForeignKey(s) is empty -> generate it for (DTO.index >"+foreignHolder.getMyIndex()+")");
                         dbconn.stl().debug( "Try to get ForeignKey from refMap: >"+foreignHolder.getDtoName()+" with index >"+foreignHolder.getParentIndex());
-                        DtoBase parent = (DtoBase)map.get( foreignHolder.getDtoName() );
+                        DtoBase parent = map.get( foreignHolder.getDtoName() );
                         if( parent == null) {
                           dbconn.stl().trace( "Parent from refMap is null ! ParentDTO: >"+foreignHolder.getDtoName()+" with index >"+foreignHolder.getParentIndex()+" try to get it from ParentDTO ...");
                           parent = dto.getParentDto(foreignHolder.getDtoDictIndex());
@@ -193,7 +193,7 @@ public class ForwardDtoHandle extends DTOBaseHandle
                     //-- the current DTO must be set ModfiedField to 'false'
                     dto.setAllModifiedFields(false);
                     //- Put current DTO in to, for deeply inserts  " Parent insert Child"
-                    map.put("ForwardDto", (DtoBase)dto);
+                    map.put("ForwardDto", dto);
                     //-- now create the SQL
                     PreparedStatement sql = createInsertSql( dbconn, dto.getValues(), getFields());
                     // By now the modified flags are cleared and the DTO is in the refMap under
@@ -241,11 +241,11 @@ public class ForwardDtoHandle extends DTOBaseHandle
 
                     for( int i =0; i <vecForeign.size(); i++)//: go through the ForeignHolder :
                     {//Make sure that ForeignKey is set :  check the ForeignHolder
-                      ForeignHolder foreignHolder = (ForeignHolder)vecForeign.elementAt(i);
+                      ForeignHolder foreignHolder = vecForeign.elementAt(i);
                       if( dto.getDtoValue(foreignHolder.getMyIndex() ) == null ){
                         dbconn.stl().debug( "One of the ForeignKey(s) is empty -> generate it for (DTO.index >"+foreignHolder.getMyIndex()+")");
                         dbconn.stl().debug( "Try to get ForeignKey from refMap: >"+foreignHolder.getDtoName()+" with index >"+foreignHolder.getParentIndex());
-                        DtoBase parent = (DtoBase)map.get( foreignHolder.getDtoName() );
+                        DtoBase parent = map.get( foreignHolder.getDtoName() );
                         if( parent == null) {
                           dbconn.stl().trace( "Parent from refMap is null ! ParentDTO: >"+foreignHolder.getDtoName()+" with index >"+foreignHolder.getParentIndex()+" try to get it from ParentDTO ...");
                           parent = dto.getParentDto(foreignHolder.getDtoDictIndex());
@@ -257,7 +257,7 @@ public class ForwardDtoHandle extends DTOBaseHandle
                       }
                     }
                     //- Put current DTO in to, for deeply inserts  " Parent insert Child"
-                    map.put("ForwardDto", (DtoBase)dto);
+                    map.put("ForwardDto", dto);
                     if( isUpdate)
                     {
                         // Runs an UPDATE only if areKeysNotNull passes and some field is modified.
