@@ -578,8 +578,7 @@ public class ForwardDto extends DtoBase implements Externalizable {
      * @throws Exception
      */
     public void addOrSetDto(DtoBase obj) throws Exception {
-        short dtoDictIndex = obj.getDtoDictIndex();
-        throw new Exception("addDto .. Unknown dtoDictIndex" + dtoDictIndex);
+        throw new Exception("addDto .. Unknown dtoDictIndex" + obj.getDtoDictIndex());
     }
 
     public void setDto(int dtoDictIndex, Object obj) throws Exception {
@@ -695,13 +694,11 @@ public class ForwardDto extends DtoBase implements Externalizable {
 
     public static java.lang.String hostname;
     static {
-        java.lang.String tmp = null;
         try {
-            tmp = InetAddress.getLocalHost().getHostName();
+            hostname = InetAddress.getLocalHost().getHostName();
         } catch (UnknownHostException e) {
             throw new RuntimeException(e);
         }
-        hostname = tmp;
     }
 
     @Override
