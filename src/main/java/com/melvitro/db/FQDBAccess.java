@@ -177,10 +177,10 @@ public class FQDBAccess
 	
 	/**
 	 * The fetcher built on the first call is kept until closeQuery() or an error. Later calls
-	 * continue the same cursor instead of rerunning the query. fetchtRows caps each returned list,
+	 * continue the same cursor instead of rerunning the query. fetchRows caps each returned list,
 	 * and maxRows caps the rows read from JDBC.
 	 */
-	public List<ForwardDto> nextOrdersForGroup(String fwGroup,int fetchtRows,int maxRows,boolean useLocalHostFilter) 
+	public List<ForwardDto> nextOrdersForGroup(String fwGroup,int fetchRows,int maxRows,boolean useLocalHostFilter) 
 		throws SException
 	{
 		c.stl().startPart(this.getClass(),"nextOrdersForGroup_"+fwGroup);
@@ -200,7 +200,7 @@ public class FQDBAccess
 					            		
 					Filter f=new Filter(c.dsService(),c.stl());
 					f.sqlIdent(DTOSQLQueryIdent.SQL_FQ_SELECT_GROUP_ORDERS);
-					f.setFetchDTORows(fetchtRows);
+					f.setFetchDTORows(fetchRows);
 					f.setStopJdbcRow(maxRows);
 							
 					FilterElement fe=f.createFetchResultAndRelation(handle);
@@ -234,7 +234,7 @@ public class FQDBAccess
 			}
 
 			List<ForwardDto> list=new ArrayList<ForwardDto>();
-			// fetch the next fetchtRows
+			// fetch the next fetchRows
 			c.stl().startPart(this.getClass(),"fetchNextOrders_"+fwGroup);
 			try {
 				ForwardDto dto=null;
@@ -242,10 +242,10 @@ public class FQDBAccess
 				{
 					list.add(dto);
 					// Breaking here leaves unread rows in the open cursor for the next call. For
-					// example, with fetchtRows 10 and 25 matching rows, successive calls return
+					// example, with fetchRows 10 and 25 matching rows, successive calls return
 					// 10, 10 and 5.
-					if( list.size()>=fetchtRows ) {
-						c.stl().debug("fetchRows '"+fetchtRows+"' reached for group :"+fwGroup+" - keep connection open");	
+					if( list.size()>=fetchRows ) {
+						c.stl().debug("fetchRows '"+fetchRows+"' reached for group :"+fwGroup+" - keep connection open");	
 						break;
 					}
 				}
