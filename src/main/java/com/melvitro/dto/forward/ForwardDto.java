@@ -940,10 +940,10 @@ public class ForwardDto extends DtoBase implements Externalizable {
 
     private void checkPropsLoaded() throws Exception {
         if (props == null && this.getProps() != null) {
-            ByteArrayInputStream bos = new ByteArrayInputStream(this.getProps());
-            ObjectInputStream oos = new ObjectInputStream(bos);
-            props = (HashMap<String, Object>) oos.readObject();
-            oos.close();
+            ByteArrayInputStream bis = new ByteArrayInputStream(this.getProps());
+            ObjectInputStream ois = new ObjectInputStream(bis);
+            props = (HashMap<String, Object>) ois.readObject();
+            ois.close();
         }
     }
 
