@@ -16,7 +16,7 @@ public class DtoInfoFacFW extends DtoInfoFac
 	{
 		  // Array length matches DtoDictFW.DtosSize; slots are addressed by the DtoDictFW type
 		  // constants.
-		  dtoInfos=new DtoInfo[1];
+		  dtoInfos=new DtoInfo[DtoDictFW.DtosSize];
 		  dtoGroupName="FW";
 		  dtoGroup=18;
 		  // Registration hands out this before dtoInfos[0] is assigned, so the entry is complete
@@ -27,7 +27,7 @@ public class DtoInfoFacFW extends DtoInfoFac
 		  // The 26 after the array is the field count, so adding a field means updating both. The
 		  // group number 18 is repeated in dtoGroup, the registration call, this DtoInfo and every
 		  // field definition, and all of these must agree.
-		  dtoInfos[0]=new DtoInfo( DtoDictFW.ForwardDto, ( short )18, 
+		  dtoInfos[DtoDictFW.ForwardDto]=new DtoInfo( DtoDictFW.ForwardDto, ( short )18, 
 				  "ForwardDto", 
 				  "com.melvitro.dto.forward", 
 				  new DTOFieldDef[] { 
